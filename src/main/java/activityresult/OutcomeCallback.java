@@ -1,0 +1,6 @@
+package activityresult;
+
+/** Receives an activity result. */
+public interface OutcomeCallback {
+    void onActivityResultDelivered(Object result);
+}

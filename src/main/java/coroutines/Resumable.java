@@ -1,0 +1,5 @@
+package coroutines;
+
+/** A continuation that a suspended call resumes. */
+public interface Resumable {
+}

@@ -1,0 +1,5 @@
+package ranges;
+
+/** A range of a resource. */
+public final class UriRange {
+}

@@ -1,0 +1,6 @@
+package source;
+
+/** Told about a loadable unit. */
+public interface LoadCallback {
+    void onTrackSelected(LoadableUnit loadable);
+}

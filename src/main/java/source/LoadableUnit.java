@@ -1,0 +1,5 @@
+package source;
+
+/** Something that loads media. */
+public interface LoadableUnit {
+}

@@ -1,0 +1,5 @@
+package tracks;
+
+/** Reads a media format. */
+public interface FormatReader {
+}

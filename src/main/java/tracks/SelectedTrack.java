@@ -1,0 +1,5 @@
+package tracks;
+
+/** The track a selection chose. */
+public interface SelectedTrack {
+}

@@ -1,0 +1,5 @@
+package tracks;
+
+/** An event of a track. */
+public interface TrackEvent {
+}
