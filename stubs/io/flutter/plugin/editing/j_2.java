@@ -2,7 +2,6 @@
 // and returns a CodecAdapter for a MediaCodec of the format's MIME type.
 package io.flutter.plugin.editing;
 
-import android.media.MediaCodec;
 import android.os.HandlerThread;
 
 import codec.CodecConfiguration;
@@ -12,6 +11,8 @@ import java.util.function.Supplier;
 
 import mediacodec.CodecAdapter;
 
+import support.MultiFactory;
+
 public class j_2 {
     public Supplier<HandlerThread> n;
     public Supplier<HandlerThread> o;
@@ -20,6 +21,6 @@ public class j_2 {
     public CodecAdapter h(CodecConfiguration configuration) throws IOException {
         n.get().start();
         o.get().start();
-        return new CodecAdapter(MediaCodec.createDecoderByType(configuration.format.sampleMimeType));
+        return new MultiFactory(7).createCodecAdapter(configuration);
     }
 }

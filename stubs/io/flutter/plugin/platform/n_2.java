@@ -41,11 +41,9 @@ public class n_2 {
         view(viewId);
     }
 
-    private ViewCreationRequest view(int viewId) {
-        ViewCreationRequest view = views.get(viewId);
-        if (view == null) {
+    private void view(int viewId) {
+        if (!views.containsKey(viewId)) {
             throw new IllegalStateException("No platform view with id " + viewId);
         }
-        return view;
     }
 }
