@@ -12,8 +12,7 @@ import channels.CallHandler;
 import channels.StandardCodec;
 import handlers.MultiHandler;
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.plugin.platform.n_2;
-import io.flutter.plugin.platform.q_2;
+import io.flutter.plugin.platform.PlatformViewsHandler;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,16 +79,16 @@ public class ChannelJobsTest {
 
     @Test
     public void platformViewCallsReachTheController() {
-        n_2 controller = new n_2();
-        PluginHandler handler = new PluginHandler(5, new ValuePair(null, controller));
+        PlatformViewsHandler platformViews = new PlatformViewsHandler();
+        PluginHandler handler = new PluginHandler(5, new ValuePair(null, platformViews));
         Map<String, Object> create = new HashMap<>(Map.of("id", 1, "viewType", "text", "direction", 0));
         assertNull(call(handler, "create", create));
-        assertNull(controller.views.get(1).params);
+        assertNull(platformViews.views.get(1).params);
         assertEquals("error", call(handler, "create", create));
         create.put("id", 2);
         create.put("params", new byte[] {5});
         assertNull(call(handler, "create", create));
-        assertEquals(ByteBuffer.wrap(new byte[] {5}), controller.views.get(2).params);
+        assertEquals(ByteBuffer.wrap(new byte[] {5}), platformViews.views.get(2).params);
         List<Object> touch = List.of(1, 10, 20L, 0, 1, List.of(), List.of(), 0, 0, 1.0, 2.0, 0, 0, 0, 0, 7);
         assertNull(call(handler, "touch", touch));
         assertNull(call(handler, "setDirection", Map.of("id", 1, "direction", 1)));
@@ -99,7 +98,7 @@ public class ChannelJobsTest {
         assertEquals(false, call(handler, "isSurfaceControlEnabled", null));
         FlutterJNI engine = new FlutterJNI();
         engine.surfaceControlEnabled = true;
-        ((q_2) controller.n).q = engine;
+        platformViews.controller.flutterJNI = engine;
         assertEquals(true, call(handler, "isSurfaceControlEnabled", null));
         assertEquals("notImplemented", call(handler, "resize", null));
     }

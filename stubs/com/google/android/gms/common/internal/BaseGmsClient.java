@@ -4,7 +4,7 @@ package com.google.android.gms.common.internal;
 import android.os.DeadObjectException;
 import android.os.IBinder;
 
-public abstract class a_2 {
+public abstract class BaseGmsClient {
     private Object service;
 
     /** Called with the binder of the connected service. */
@@ -15,7 +15,7 @@ public abstract class a_2 {
     protected abstract Object createService(IBinder binder);
 
     /** The connected service. */
-    public Object q() throws DeadObjectException {
+    public Object getService() throws DeadObjectException {
         if (service == null) {
             throw new DeadObjectException();
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's platform-views controller: keeps the views it was asked to create
+// Stand-in for the Flutter engine's platform-views handler: keeps the views it was asked to create
 // by id, and throws IllegalStateException for an id it lacks, or on create for one it has.
 package io.flutter.plugin.platform;
 
@@ -8,36 +8,31 @@ import java.util.Map;
 import platformviews.ViewCreationRequest;
 import platformviews.ViewTouch;
 
-public class n_2 {
-    public Object n = new q_2();
+public class PlatformViewsHandler {
+    public PlatformViewsController controller = new PlatformViewsController();
 
     public final Map<Integer, ViewCreationRequest> views = new HashMap<>();
 
-    /** Creates a view. */
-    public void b(ViewCreationRequest request) {
+    public void createPlatformView(ViewCreationRequest request) {
         if (views.putIfAbsent(request.viewId, request) != null) {
             throw new IllegalStateException("Platform view " + request.viewId + " already exists");
         }
     }
 
-    /** Disposes a view. */
-    public void Q(int viewId) {
+    public void dispose(int viewId) {
         view(viewId);
         views.remove(viewId);
     }
 
-    /** Touches a view. */
-    public void K(ViewTouch touch) {
+    public void onTouch(ViewTouch touch) {
         view(touch.viewId);
     }
 
-    /** Sets a view's direction. */
-    public void n(int viewId, int direction) {
+    public void setDirection(int viewId, int direction) {
         view(viewId);
     }
 
-    /** Clears a view's focus. */
-    public void B(int viewId) {
+    public void clearFocus(int viewId) {
         view(viewId);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the media library's asynchronous codec adapter factory: starts the two supplied threads
 // and returns a CodecAdapter for a MediaCodec of the format's MIME type.
-package io.flutter.plugin.editing;
+package mediacodec;
 
 import android.os.HandlerThread;
 
@@ -9,18 +9,16 @@ import codec.CodecConfiguration;
 import java.io.IOException;
 import java.util.function.Supplier;
 
-import mediacodec.CodecAdapter;
-
 import support.MultiFactory;
 
-public class j_2 {
-    public Supplier<HandlerThread> n;
-    public Supplier<HandlerThread> o;
-    public boolean m;
+public class AsynchronousCodecAdapterFactory {
+    public Supplier<HandlerThread> callbackThreadSupplier;
+    public Supplier<HandlerThread> queueingThreadSupplier;
+    public boolean asyncCryptoFlagEnabled;
 
-    public CodecAdapter h(CodecConfiguration configuration) throws IOException {
-        n.get().start();
-        o.get().start();
+    public CodecAdapter createAdapter(CodecConfiguration configuration) throws IOException {
+        callbackThreadSupplier.get().start();
+        queueingThreadSupplier.get().start();
         return new MultiFactory(7).createCodecAdapter(configuration);
     }
 }
