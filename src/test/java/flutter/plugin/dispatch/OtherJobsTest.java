@@ -9,7 +9,7 @@ import android.os.Binder;
 import android.os.DeadObjectException;
 import android.os.Parcel;
 import android.view.View;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LifecycleOwner;
 import flow.FlowSink;
 import flow.FlowSource;
 import fragments.FragmentHost;
@@ -97,15 +97,15 @@ public class OtherJobsTest {
     public void dialogFragmentMustHaveAView() {
         ManagedDialogFragment fragment = new ManagedDialogFragment();
         PluginHandler handler = new PluginHandler(0, fragment);
-        s_2 owner = new s_2() { };
-        assertThrows(IllegalStateException.class, () -> handler.j(owner));
+        LifecycleOwner owner = () -> null;
+        assertThrows(IllegalStateException.class, () -> handler.onChanged(owner));
         fragment.view = new View(RuntimeEnvironment.getApplication());
         fragment.dialog = new Dialog(RuntimeEnvironment.getApplication());
-        handler.j(owner);
+        handler.onChanged(owner);
         assertNotNull(fragment.view.getParent());
-        handler.j(null);
+        handler.onChanged(null);
         fragment.showsDialog = false;
-        handler.j(owner);
+        handler.onChanged(owner);
     }
 
     @Test

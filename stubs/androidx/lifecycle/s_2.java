@@ -1,5 +1,0 @@
-// Stand-in for the lifecycle library's lifecycle owner (type only).
-package androidx.lifecycle;
-
-public interface s_2 {
-}
