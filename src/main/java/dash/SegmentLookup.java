@@ -2,25 +2,25 @@ package dash;
 
 import ranges.UriRange;
 
-/** Segment positions and durations of a media representation. */
+/** The segments of a media representation. */
 public interface SegmentLookup {
-    long getOffsetUs(long offsetUs);
+    long getTimeUs(long segmentNum);
 
-    long getDurationUs(long durationUs, long rendererDurationUs);
+    long getSegmentNum(long timeUs, long periodDurationUs);
 
-    long clampPosition(long position, long durationUs);
+    long getDurationUs(long segmentNum, long periodDurationUs);
 
-    boolean isSeekable();
+    boolean isExplicit();
 
-    UriRange getTrackFormat(long position);
+    UriRange getSegmentUrl(long segmentNum);
 
-    long getStartTimeUs();
+    long getFirstSegmentNum();
 
-    long getBufferedUs(long durationUs, long rendererDurationUs);
+    long getFirstAvailableSegmentNum(long periodDurationUs, long nowUnixTimeUs);
 
-    long getMaxTimeUs(long durationUs, long rendererDurationUs);
+    long getNextSegmentAvailableTimeUs(long periodDurationUs, long nowUnixTimeUs);
 
-    long getLastTimeUs(long durationUs, long rendererDurationUs);
+    long getAvailableSegmentCount(long periodDurationUs, long nowUnixTimeUs);
 
-    long getSampleCount(long rendererDurationUs);
+    long getSegmentCount(long periodDurationUs);
 }

@@ -115,16 +115,16 @@ public class MediaJobsTest {
     public void singleSegmentIndex() {
         UriRange range = new UriRange();
         PluginHandler index = new PluginHandler(0, range);
-        assertSame(range, index.getTrackFormat(5));
-        assertEquals(0, index.getOffsetUs(5));
-        assertEquals(0, index.getStartTimeUs());
-        assertEquals(0, index.getDurationUs(1, 2));
-        assertEquals(0, index.getBufferedUs(1, 2));
-        assertEquals(2, index.clampPosition(1, 2));
-        assertEquals(1, index.getLastTimeUs(1, 2));
-        assertEquals(1, index.getSampleCount(2));
-        assertEquals(-9223372036854775807L, index.getMaxTimeUs(1, 2));
-        assertTrue(index.isSeekable());
+        assertSame(range, index.getSegmentUrl(5));
+        assertEquals(0, index.getTimeUs(5));
+        assertEquals(0, index.getFirstSegmentNum());
+        assertEquals(0, index.getSegmentNum(1, 2));
+        assertEquals(0, index.getFirstAvailableSegmentNum(1, 2));
+        assertEquals(2, index.getDurationUs(1, 2));
+        assertEquals(1, index.getAvailableSegmentCount(1, 2));
+        assertEquals(1, index.getSegmentCount(2));
+        assertEquals(-9223372036854775807L, index.getNextSegmentAvailableTimeUs(1, 2));
+        assertTrue(index.isExplicit());
     }
 
     @Test
